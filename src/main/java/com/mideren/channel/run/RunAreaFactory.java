@@ -1,0 +1,11 @@
+package com.mideren.channel.run;
+
+import com.mideren.channel.run.impl.RunAreaImpl;
+
+public class RunAreaFactory {
+	public static IRunArea getRunAreaComponent()
+	{
+		IRunArea runArea = new RunAreaImpl();
+		return runArea;
+	}
+}
