@@ -19,6 +19,7 @@ public class ValidateRule extends AbstractComponent {
 	public ResultBean execute(Map<String, String> request, HeadBean head) {
 		List<ValidateRuleBean> validate = ValidateFactory.getValidateComponent().getValidateRule(request.get("ruleid"));
 		ResultBean result = new ResultBean();
+		result.setSuccess("true");
 		result.setData(validate);
 		return result;
 	}
