@@ -21,16 +21,8 @@ public class ResultBean {
 		this.success = success;
 	}
 
-	public String getMessage() {
-		return message;
-	}
-
 	public void setMessage(String message) {
 		this.message = message;
-	}
-
-	public Object getData() {
-		return data;
 	}
 
 	public void setData(Object data) {

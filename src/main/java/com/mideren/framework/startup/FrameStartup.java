@@ -83,8 +83,4 @@ public class FrameStartup implements ServletContextListener {
 		map.put("jarFile", jarFile);
 		return map;
 	}
-
-	@Override
-	public void contextDestroyed(ServletContextEvent event) {
-	}
 }
