@@ -47,6 +47,10 @@ public class RunAreaTools {
 				// 异步执行
 				ThreadPoolFactory.getExecutor("channel").execute(
 						new ComponentAsynThread(component, request, head, bean));
+				// 前一同步组件可能返回null
+				if (null == resultBean) {
+					resultBean = new ResultBean();
+				}
 				resultBean.setSuccess("true");
 			} else {
 				// 同步执行

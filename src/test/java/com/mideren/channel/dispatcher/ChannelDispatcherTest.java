@@ -32,9 +32,9 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 
 /**
- * Starts the app as web.xml joins it: FrameStartup on a plug-in web app (WEB-INF/lib holds a jar
- * with test components, delegates and a rule), then on the shipped one, and the shipped Spring MVC
- * config in front of ChannelDispatcher.
+ * Starts the app as web.xml joins it: FrameStartup on a plug-in web app (no config folder; WEB-INF/lib
+ * holds a jar with test components, one with no class, delegates and a rule), then on the shipped
+ * one, and the shipped Spring MVC config in front of ChannelDispatcher.
  */
 public class ChannelDispatcherTest {
 
@@ -44,6 +44,7 @@ public class ChannelDispatcherTest {
 	private static MockMvc mvc;
 
 	private static final String COMPONENTS = "<components>"
+			+ "<component id='noClass' classImpl='com.mideren.NoSuchComponent'/>"
 			+ "<component id='stepOk' classImpl='com.mideren.channel.dispatcher.RecordingComponent'><attribute name='success'>true</attribute></component>"
 			+ "<component id='stepFail' classImpl='com.mideren.channel.dispatcher.RecordingComponent'><attribute name='success'>false</attribute></component>"
 			+ "<component id='stepLast' classImpl='com.mideren.channel.dispatcher.RecordingComponent'/>"
@@ -62,8 +63,7 @@ public class ChannelDispatcherTest {
 	@BeforeClass
 	public static void startApp() throws Exception {
 		File webInf = tmp.newFolder("plugin", "WEB-INF");
-		new File(webInf, "config/channel/delegate").mkdirs();
-		new File(webInf, "lib").mkdirs();
+		new File(webInf, "lib").mkdirs(); // no config folder: only the jar is read
 		JarOutputStream jar = new JarOutputStream(new FileOutputStream(new File(webInf, "lib/plugin.jar")));
 		String[][] entries = { { "META-INF/components.xml", COMPONENTS }, { "META-INF/delegate.xml", DELEGATES },
 				{ "META-INF/validate.xml", RULES }, { "META-INF/broken.xml", "<components><component" } };

@@ -52,13 +52,13 @@ public class ComponentLoad implements Load {
 				// stream is closed in finally.
 				try {
 					zipEntry = jarFile.getEntry(value);
-					if (null != entry) {
+					if (null != zipEntry) {
 						if (log.isDebugEnabled()) {
 							log.debug("开始读取jar包[" + jarFile.getName() + "]配置文件["+ value + "]");
 						}
 						is = jarFile.getInputStream(zipEntry);
+						loadFile(is);
 					}
-					loadFile(is);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error("读取jar包[" + jarFile.getName() + "]配置文件发生异常", e);
@@ -69,6 +69,7 @@ public class ComponentLoad implements Load {
 							is.close();
 						} catch (Exception e) {
 						}
+						is = null;
 					}
 				}
 			}
@@ -133,46 +134,53 @@ public class ComponentLoad implements Load {
 			List<Element> list = rootEl.getChildren("component");
 			for (Element el : list) {
 				String component_id = el.getAttributeValue("id");
-				String classImpl = el.getAttributeValue("classImpl");
-				String start = el.getAttributeValue("start");
-				// A missing start attribute means "1": the component is registered but start() is
-				// not called. Only "0" starts it.
-				if(start == null){
-					start = "1" ;
-				}
+				// A failure in one component is logged and the next component is still loaded.
+				try {
+					String classImpl = el.getAttributeValue("classImpl");
+					String start = el.getAttributeValue("start");
+					// A missing start attribute means "1": the component is registered but start() is
+					// not called. Only "0" starts it.
+					if(start == null){
+						start = "1" ;
+					}
 
-				ComponentAttribute attribute = new ComponentAttribute();
+					ComponentAttribute attribute = new ComponentAttribute();
 				
-				IComponent component = (IComponent) ClassFactory.getInstance(classImpl);
-				List<Element> list2 = el.getChildren("attribute");
-				for (Element e2 : list2) {
-						String name = e2.getAttributeValue("name");
-						String value = e2.getText();
-						attribute.setSelfAttribute(name, value);
-				}
+					IComponent component = (IComponent) ClassFactory.getInstance(classImpl);
+					List<Element> list2 = el.getChildren("attribute");
+					for (Element e2 : list2) {
+							String name = e2.getAttributeValue("name");
+							String value = e2.getText();
+							attribute.setSelfAttribute(name, value);
+					}
 				
-				// init() always runs before start(), so the attributes are in place when the
-				// component starts.
-				component.init(attribute);
-				if("0".equals(start)){
-					try {
-							component.start();
-					} catch (Exception e) {
-							if (log.isErrorEnabled()) {
-									log.error("组件["+component_id+"]启动发生异常", e);
-							}
-							// After a failed start, stop() is called and the component is still
-							// registered below.
-							try{
-									component.stop();
-							}catch(Exception e1){
-									if (log.isErrorEnabled()) {
-											log.error("组件["+component_id+"]启动失败后,执行stop()发生异常", e1);
-									}
-							}
+					// init() always runs before start(), so the attributes are in place when the
+					// component starts.
+					component.init(attribute);
+					if("0".equals(start)){
+						try {
+								component.start();
+						} catch (Exception e) {
+								if (log.isErrorEnabled()) {
+										log.error("组件["+component_id+"]启动发生异常", e);
+								}
+								// After a failed start, stop() is called and the component is still
+								// registered below.
+								try{
+										component.stop();
+								}catch(Exception e1){
+										if (log.isErrorEnabled()) {
+												log.error("组件["+component_id+"]启动失败后,执行stop()发生异常", e1);
+										}
+								}
+						}
+					}
+					ComponentFactory.getInstance().addComponent(component_id, component);
+				} catch (Exception e) {
+					if (log.isErrorEnabled()) {
+						log.error("组件["+component_id+"]加载发生异常", e);
 					}
 				}
-				ComponentFactory.getInstance().addComponent(component_id, component);
 			}
 		} catch (Exception e) {
 			if (log.isErrorEnabled()) {

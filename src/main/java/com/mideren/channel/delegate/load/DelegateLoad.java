@@ -52,13 +52,13 @@ public class DelegateLoad implements Load {
 				// closed in finally.
 				try {
 					zipEntry = jarFile.getEntry(value);
-					if (null != entry) {
+					if (null != zipEntry) {
 						if (log.isDebugEnabled()) {
 							log.debug("开始读取jar包[" + jarFile.getName() + "]配置文件["+ value + "]");
 						}
 						is = jarFile.getInputStream(zipEntry);
+						loadFile(is);
 					}
-					loadFile(is);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error("读取jar包[" + jarFile.getName() + "]配置文件发生异常", e);
@@ -69,6 +69,7 @@ public class DelegateLoad implements Load {
 							is.close();
 						} catch (Exception e) {
 						}
+						is = null;
 					}
 				}
 			}
@@ -93,6 +94,10 @@ public class DelegateLoad implements Load {
 			loadFile(file);
 		}else{
 			File[] fileList = file.listFiles();
+			// listFiles returns null when the directory does not exist or cannot be read
+			if (fileList == null) {
+				return;
+			}
 			File subFile = null ;
 			for(int i= 0 ; i < fileList.length ; i ++){
 				subFile = fileList[i] ;

@@ -50,8 +50,8 @@ public class ValidateRuleLoad implements Load {
 							log.debug("开始读取jar包[" + jarFile.getName() + "]配置文件[" + value + "]");
 						}
 						is = jarFile.getInputStream(zipEntry);
+						loadFile(is);
 					}
-					loadFile(is);
 				} catch (Exception e) {
 					if (log.isErrorEnabled()) {
 						log.error("读取jar包[" + jarFile.getName() + "]配置文件发生异常", e);
@@ -64,6 +64,7 @@ public class ValidateRuleLoad implements Load {
 							is.close();
 						} catch (Exception e) {
 						}
+						is = null;
 					}
 				}
 			}
