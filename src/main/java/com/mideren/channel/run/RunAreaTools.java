@@ -40,10 +40,10 @@ public class RunAreaTools {
 			component = ComponentFactory.getInstance().getComponent(
 					bean.getComponentId());
 			if(log.isDebugEnabled()){
-				log.debug("开始执行组件["+bean.getComponentId()+"]asyn=["+bean.isAysn()+"]");
+				log.debug("开始执行组件["+bean.getComponentId()+"]asyn=["+bean.isAsyn()+"]");
 			}
 			// 判断组件是异步执行还是同步执行
-			if (bean.isAysn()) {
+			if (bean.isAsyn()) {
 				// 异步执行
 				ThreadPoolFactory.getExecutor("channel").execute(
 						new ComponentAsynThread(component, request, head, bean));

@@ -8,7 +8,7 @@ public class DelegateInfoBean {
 	
 	private String componentId;
 	
-	private boolean aysn; //异步 or 同步
+	private boolean asyn; //异步 or 同步
 	
 	private boolean invokemethod;
 
@@ -28,12 +28,12 @@ public class DelegateInfoBean {
 		this.componentId = componentId;
 	}
 
-	public boolean isAysn() {
-		return aysn;
+	public boolean isAsyn() {
+		return asyn;
 	}
 
-	public void setAysn(boolean aysn) {
-		this.aysn = aysn;
+	public void setAsyn(boolean asyn) {
+		this.asyn = asyn;
 	}
 
 	

@@ -192,9 +192,9 @@ public class DelegateLoad implements Load {
 						DelegateInfoBean bean = new DelegateInfoBean();
 						bean.setComponentId(componentId);
 						if("true".equalsIgnoreCase(asyn)){
-							bean.setAysn(true);
+							bean.setAsyn(true);
 						}else{
-							bean.setAysn(false);
+							bean.setAsyn(false);
 						}
 						
 						if("true".equalsIgnoreCase(invokemethod)){
