@@ -5,7 +5,6 @@ import com.mideren.channel.run.impl.RunAreaImpl;
 public class RunAreaFactory {
 	public static IRunArea getRunAreaComponent()
 	{
-		IRunArea runArea = new RunAreaImpl();
-		return runArea;
+		return new RunAreaImpl();
 	}
 }

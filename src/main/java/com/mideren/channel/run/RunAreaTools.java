@@ -79,7 +79,7 @@ public class RunAreaTools {
 	 */
 	public static ResultBean componentInvoke(IComponent component,
 			Map<String, String> reqParam, HeadBean head, DelegateInfoBean bean) {
-		ResultBean resultBean = new ResultBean();
+		ResultBean resultBean = null;
 		// 存在组件固定处理事务的,直接根据配置调用
 		if (!bean.isInvokemethod() || null == head.getMethod()
 				|| "".equals(head.getMethod())) {
@@ -88,10 +88,8 @@ public class RunAreaTools {
 			// 按头部消息中的方法名反射调用
 			try {
 				Method method = component.getClass().getDeclaredMethod(
-						head.getMethod(), new Class[] { Map.class,
-								HeadBean.class });
-				resultBean = (ResultBean) method.invoke(component, new Object[] {
-						reqParam, head });
+						head.getMethod(), Map.class, HeadBean.class);
+				resultBean = (ResultBean) method.invoke(component, reqParam, head);
 			} catch (Exception e) {
 				if (log.isErrorEnabled()) {
 					log.error("获取组件方法发生异常", e);
